@@ -1,0 +1,19 @@
+package com.lorrotia.android.common.base;
+
+import android.graphics.drawable.Drawable;
+
+@SuppressWarnings("unused")
+public interface ConfigurationBase {
+    Drawable getAppDrawable();
+    /**
+     * Getters an app supplies to Manager.setConfiguration so the shared code can read its
+     * settings.
+     */
+    int getAppFactor();
+    String getAppName();
+    String getGoogleTranslateKey();
+    String getTrackerId();
+
+    int getMaxTextLength();
+    int getMaxTargetLanguages();
+ }
