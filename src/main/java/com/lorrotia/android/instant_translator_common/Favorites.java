@@ -10,6 +10,7 @@ import com.lorrotia.android.translate_common.Translations;
 import com.lorrotia.android.translate_common.db.FavoritesTable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Manages growing list of favored pairs of texts.
@@ -55,7 +56,7 @@ public enum Favorites {
     {
         try {
             m_loading = true;
-            ArrayList<FavoritesTable.LanguageTextPair> entries = m_table.getAllEntries();
+            List<FavoritesTable.LanguageTextPair> entries = m_table.getAllEntries();
             // Each add() inserts at index 0, so the in-memory order ends up reversed relative to
             // getAllEntries().
             for (FavoritesTable.LanguageTextPair entry : entries)

@@ -97,6 +97,9 @@ public class GeneralSettingsFragment extends PreferenceFragment {
             boolean val = prefs.getBoolean(PREF_KEEP_SCREEN_ON, true);
             MainActivityBase.setKeepScreenOn(val);
         }
+
+        MainActivityBase.setAutoRotate(prefs.getBoolean(PREF_AUTO_ROTATE, false));
+        Beeps.setPlaySounds(prefs.getBoolean(PREF_PLAY_SOUNDS, true));
     }
 
     /**

@@ -39,7 +39,7 @@ public enum ImageProcessor
      *
      * @return recognized text.
      */
-    private String processFrame(Bitmap bitmap)
+    String processFrame(Bitmap bitmap)
     {
         try {
             Speed.check(Speed.Timer.RECOGNITION, "Before area recognize");
@@ -83,7 +83,7 @@ public enum ImageProcessor
         return recognized;
     }
 
-    private void postProcess(String recognized)
+    void postProcess(String recognized)
     {
         if (recognized != null && Ocr.INSTANCE.isOcrActive()) {
             recognized = TextParser.filterRecognized(recognized);

@@ -8,6 +8,7 @@ import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -104,6 +105,7 @@ public class MainActivityBase extends CameraActivity implements CameraBase.Camer
         Manager.setMainActivity(this);
 
         Manager.setDeviceInfo(DeviceInfo.getInstance());
+        Manager.setConfiguration(new com.lorrotia.android.instant_translator_common.Configuration());
 
         Languages.INSTANCE.setSourceLanguageFilter(new LanguageFilter() {
             @Override
@@ -125,6 +127,9 @@ public class MainActivityBase extends CameraActivity implements CameraBase.Camer
         // exists.
         m_pref_listener = new OnSharedPreferenceChangeListener();
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(m_pref_listener);
+
+        setContentView(R.layout.main);
+        setupUi();
 
         Speed.check(Speed.Timer.STARTUP, TAG + " } onCreate");
     }
@@ -605,6 +610,7 @@ public class MainActivityBase extends CameraActivity implements CameraBase.Camer
     }
 
     public static void setAutoRotate(boolean rotate) {
+        m_instance.setRequestedOrientation(rotate ? ActivityInfo.SCREEN_ORIENTATION_SENSOR : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public void setTranslations(Translations translations) {

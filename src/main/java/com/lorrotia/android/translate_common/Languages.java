@@ -116,7 +116,7 @@ public enum Languages
         m_languages.add(new Language("SERBIAN",           "Српски", "srp",        "sr", null,                      R.drawable.rs, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("SLOVAK",            "Slovenčina", "slk",    "sk", null, R.drawable.sk, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("SLOVENIAN",         "Slovenščina", "slv",   "sl", null, R.drawable.si, Language.OcrSupported.OCR_SUPPORTED));
-        m_languages.add(new Language("SOMALI",            "Af Soomaali", "som",   "so", null, R.drawable.si, Language.OcrSupported.OCR_NOT_SUPPORTED));
+        m_languages.add(new Language("SOMALI",            "Af Soomaali", "som",   "so", null, R.drawable.so, Language.OcrSupported.OCR_NOT_SUPPORTED));
         m_languages.add(new Language("SPANISH",           "Español", "spa",       "es", null, R.drawable.es, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("SWAHILI",           "Kiswahili", "swa",     "sw", null, R.drawable.ke, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("SWEDISH",           "Svenska", "swe",       "sv", null, R.drawable.se, Language.OcrSupported.OCR_SUPPORTED));

@@ -1,6 +1,7 @@
 package com.lorrotia.android.translate_common;
 
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.text.Html;
 
 import com.google.api.client.http.HttpTransport;
@@ -60,6 +61,11 @@ public class TranslateGoogle implements TranslateAPI {
 
         final Translate.Builder builder = new Translate.Builder(httpTransport, jsonFactory, null);
         builder.setTranslateRequestInitializer(trInit);
+        // A root URL in the settings points the client at another server, e.g. a local stand-in.
+        final String root_url = PreferenceManager.getDefaultSharedPreferences(Manager.getMainActivity()).getString("prefTranslateRootUrl", null);
+        if (root_url != null) {
+            builder.setRootUrl(root_url);
+        }
         m_translate = builder.build();
 
         //retrieve supported languages

@@ -72,10 +72,12 @@ public class TranslateTask extends AsyncTask<LanguageText, Void, Translations> {
                     translation = new Translation(target, r.getString(com.lorrotia.android.common.R.string.no_connection));
                 } else {
                     String translated_text = TranslateManager.INSTANCE.getTranslateEngine().translate(original, target);
-                    // Deducted only after the engine returns, so a thrown call costs nothing; the
+                    // Deducted only for a real result, so a failed call (null) costs nothing; the
                     // count is the original's length, e.g. 12 characters gives a deduction of 12.
-                    Preferences.INSTANCE.decCharsAvailable(original.getText().length());
-                    translation = new Translation(target, translated_text);
+                    if (translated_text != null) {
+                        Preferences.INSTANCE.decCharsAvailable(original.getText().length());
+                        translation = new Translation(target, translated_text);
+                    }
                 }
 
             } catch (Exception e) {

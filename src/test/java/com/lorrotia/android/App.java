@@ -1,0 +1,108 @@
+package com.lorrotia.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorrotia.android.instant_translator_common.MainActivityBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubs.OcrDataServer;
+import stubs.TranslationServer;
+
+/** Starts the app as the launcher does, with the stand-ins on loopback, for the tests and the start. */
+public final class App {
+    public static TranslationServer translation_server;
+    public static OcrDataServer ocr_data_server;
+
+    private App() {}
+
+    /** Starts the servers, points the settings and the camera at them, and launches the main activity. */
+    public static ActivityController<MainActivityBase> launch(String scene) throws Exception {
+        if (translation_server == null) {
+            translation_server = TranslationServer.start();
+            ocr_data_server = OcrDataServer.start();
+        }
+        if (scene != null) {
+            System.setProperty("camera.scene", scene);
+        } else {
+            System.clearProperty("camera.scene");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // the device: its camera (the stand-in) has a flash unit
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("prefTranslateRootUrl", translation_server.getRootUrl())
+                .putString("prefOcrDataUrl", ocr_data_server.getRootUrl())
+                .commit();
+        return Robolectric.buildActivity(MainActivityBase.class).setup();
+    }
+
+    /** Lets background work and the main looper run for the given time. */
+    public static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs until the condition holds or the time is up. */
+    public static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long t = 0; t < millis && !condition.getAsBoolean(); t += 50) {
+            run(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static Dialog openDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Presses a dialog's button as a user does: the dialog had the focus, the activity gets it back. */
+    public static void press(ActivityController<?> controller, Dialog dialog, int button) throws InterruptedException {
+        controller.windowFocusChanged(false);
+        ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        run(100);
+        if (openDialog() == null) {
+            controller.windowFocusChanged(true);
+        }
+    }
+
+    /** The visible texts of a view tree, one "id: text" line each. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "text";
+            out.append(id).append(": ").append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

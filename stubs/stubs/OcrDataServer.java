@@ -1,0 +1,63 @@
+// Stand-in for the OCR data download site, for running the app under Robolectric on a desktop JVM.
+// A loopback HTTP server: GET /NAME answers the file NAME.traineddata of a directory, else 404.
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+public class OcrDataServer {
+    public static final String DEFAULT_DIR = "/usr/share/tesseract-ocr/5/tessdata";
+
+    private final HttpServer m_server;
+    private final File m_dir;
+
+    private OcrDataServer(HttpServer server, File dir) {
+        m_server = server;
+        m_dir = dir;
+    }
+
+    public static OcrDataServer start() throws IOException {
+        return start(new File(DEFAULT_DIR));
+    }
+
+    public static OcrDataServer start(File dir) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        OcrDataServer ocrDataServer = new OcrDataServer(server, dir);
+        server.createContext("/", ocrDataServer::handle);
+        server.start();
+        return ocrDataServer;
+    }
+
+    public int getPort() {
+        return m_server.getAddress().getPort();
+    }
+
+    public String getRootUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public void stop() {
+        m_server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(1);
+        File file = new File(m_dir, name);
+        if (!exchange.getRequestMethod().equals("GET") || name.contains("/")
+                || !name.endsWith(".traineddata") || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream body = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), body);
+        }
+    }
+}
