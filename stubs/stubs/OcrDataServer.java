@@ -3,22 +3,18 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-public class OcrDataServer {
+public class OcrDataServer extends LoopbackServer {
     public static final String DEFAULT_DIR = "/usr/share/tesseract-ocr/5/tessdata";
 
-    private final HttpServer m_server;
     private final File m_dir;
 
-    private OcrDataServer(HttpServer server, File dir) {
-        m_server = server;
+    private OcrDataServer(File dir) {
         m_dir = dir;
     }
 
@@ -27,23 +23,9 @@ public class OcrDataServer {
     }
 
     public static OcrDataServer start(File dir) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        OcrDataServer ocrDataServer = new OcrDataServer(server, dir);
-        server.createContext("/", ocrDataServer::handle);
-        server.start();
-        return ocrDataServer;
-    }
-
-    public int getPort() {
-        return m_server.getAddress().getPort();
-    }
-
-    public String getRootUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
-    }
-
-    public void stop() {
-        m_server.stop(0);
+        OcrDataServer server = new OcrDataServer(dir);
+        server.listen("/", server::handle);
+        return server;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -33,10 +33,7 @@ public final class App {
 
     /** Starts the servers, points the settings and the camera at them, and launches the main activity. */
     public static ActivityController<MainActivityBase> launch(String scene) throws Exception {
-        if (translation_server == null) {
-            translation_server = TranslationServer.start();
-            ocr_data_server = OcrDataServer.start();
-        }
+        startServers();
         if (scene != null) {
             System.setProperty("camera.scene", scene);
         } else {
@@ -51,6 +48,13 @@ public final class App {
                 .putString("prefOcrDataUrl", ocr_data_server.getRootUrl())
                 .commit();
         return Robolectric.buildActivity(MainActivityBase.class).setup();
+    }
+
+    public static void startServers() throws Exception {
+        if (translation_server == null) {
+            translation_server = TranslationServer.start();
+            ocr_data_server = OcrDataServer.start();
+        }
     }
 
     /** Lets background work and the main looper run for the given time. */

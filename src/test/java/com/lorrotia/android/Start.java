@@ -24,11 +24,12 @@ import java.io.FileOutputStream;
 public class Start {
     @Test
     public void start() throws Exception {
-        ActivityController<MainActivityBase> controller = App.launch(System.getProperty("scene"));
-        MainActivityBase activity = controller.get();
+        App.startServers();
         if (Boolean.getBoolean("translation.down")) {
             App.translation_server.stop();
         }
+        ActivityController<MainActivityBase> controller = App.launch(System.getProperty("scene"));
+        MainActivityBase activity = controller.get();
         App.run(3000);
         Dialog dialog = App.openDialog();
         if (dialog != null) {

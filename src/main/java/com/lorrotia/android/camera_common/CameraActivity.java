@@ -95,6 +95,7 @@ public class CameraActivity extends AppCompatActivityBase implements SensorEvent
                     CameraManager.getCamera().onPermissionGranted();
                 } else {
                     Dbg.w(TAG, "Permission not granted");
+                    CameraManager.getCamera().showCameraFailureDialog();
                 }
                 break;
             }

@@ -15,6 +15,7 @@ public class Translation extends LanguageText {
 
     public Translation(Translation translation) {
         super(translation);
+        m_valid = translation.m_valid;
     }
 
     public void markInvalid(){m_valid = false;}

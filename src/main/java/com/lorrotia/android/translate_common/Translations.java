@@ -54,7 +54,7 @@ public class Translations {
 
     /**
      * Languages found in both keep their position and take the other's text; new languages are
-     * added at the end. Validity flags are not copied across.
+     * added at the end. A language found in both keeps its own validity flag.
      */
     public void merge(Translations other){
         for(Translation t : other.m_translations){

@@ -1,0 +1,158 @@
+package com.lorrotia.android.instant_translator_common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+
+import com.lorrotia.android.App;
+import com.lorrotia.android.camera_common.CameraManager;
+import com.lorrotia.android.translate_common.LanguageSet;
+import com.lorrotia.android.translate_common.LanguageSettingsFragment;
+import com.lorrotia.android.translate_common.LanguageSpeech;
+import com.lorrotia.android.translate_common.LanguageText;
+import com.lorrotia.android.translate_common.Languages;
+import com.lorrotia.android.translate_common.Translations;
+import com.lorrotia.android.translate_common.Translator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
+
+
+/** Issue 10, jobs 10-13: back key, text-to-speech, camera permission, Play services check. */
+@RunWith(RobolectricTestRunner.class)
+public class BackSpeechCameraTest {
+    private ActivityController<MainActivityBase> controller;
+
+    @After
+    public void closeCamera() {
+        controller.pause(); // the camera is a process-wide singleton
+    }
+
+    private MainActivityBase start() throws Exception {
+        controller = App.launch(null);
+        // a later launch in this class finds the engine ready: the startup dialog opens at once, under Play's
+        assertTrue(App.runUntil(() -> shown("Translate from") != null, 10000));
+        App.press(controller, shown("Translate from"), DialogInterface.BUTTON_POSITIVE);
+        return controller.get();
+    }
+
+    /** The showing dialog with that text, or null. */
+    private static AlertDialog shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && App.texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void back(MainActivityBase activity) throws Exception {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        App.run(200);
+    }
+
+    @Test
+    public void backPopsFragmentThenHidesResultThenAsksToClose() throws Exception {
+        MainActivityBase activity = start();
+        activity.setTranslations(new Translations(new LanguageText(Languages.INSTANCE.findLanguageByKey("ENGLISH"), "House")));
+        activity.openFavoritesFragment();
+        App.run(200);
+        ResultView result = ResultView.getInstance();
+        assertTrue(result.isVisible());
+
+        back(activity);
+        assertNull(activity.getFragmentManager().findFragmentByTag(FavoritesFragment.TAG));
+        assertFalse(result.isVisible());
+
+        activity.setTranslations(new Translations(new LanguageText(Languages.INSTANCE.findLanguageByKey("ENGLISH"), "Tree")));
+        back(activity);
+        assertFalse(result.isVisible());
+        assertFalse(activity.isFinishing());
+
+        back(activity);
+        shown("message: Close Camera Translator?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.run(100);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void translationIsSpokenInTargetLocaleUnlessModeIsNone() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("prefTextToSpeechMode", "Translation").commit();
+        MainActivityBase activity = start();
+        java.lang.reflect.Field engine = LanguageSpeech.class.getDeclaredField("m_text_to_speech"); // one for all languages
+        engine.setAccessible(true);
+        TextToSpeech tts = (TextToSpeech) engine.get(null);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine is up
+        LanguageSet english = new LanguageSet();
+        english.add("ENGLISH");
+
+        Translator.INSTANCE.translate(new LanguageText(Languages.INSTANCE.findLanguageByKey("SPANISH"), "Casa"),
+                english, activity.getTranslationListener());
+        assertTrue(App.runUntil(() -> shadowOf(tts).getLastSpokenText() != null, 10000));
+        assertEquals("House", shadowOf(tts).getLastSpokenText());
+        assertEquals(Locale.ENGLISH, shadowOf(tts).getCurrentLanguage());
+
+        shadowOf(tts).clearLastSpokenText();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("prefTextToSpeechMode", "None").commit();
+        LanguageSettingsFragment.applyPreferences(activity);
+        Translator.INSTANCE.translate(new LanguageText(Languages.INSTANCE.findLanguageByKey("SPANISH"), "Rojo"),
+                english, activity.getTranslationListener());
+        assertTrue(App.runUntil(() -> activity.getTranslations().getOriginal().getText().equals("Rojo"), 10000));
+        assertEquals("Red", activity.getTranslations().getTranslations().get(0).getText());
+        assertNull(shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void refusedCameraPermissionIsReportedAndGrantingLaterStartsTheCamera() throws Exception {
+        App.startServers(); // App.launch without granting the permission
+        System.clearProperty("camera.scene");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("prefTranslateRootUrl", App.translation_server.getRootUrl()).commit();
+        controller = Robolectric.buildActivity(MainActivityBase.class).setup();
+        ShadowActivity activity = shadowOf(controller.get());
+        ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(App.runUntil(() -> shown("Camera permission is not granted") != null, 5000));
+        assertFalse(CameraManager.getCamera().isActive());
+
+        controller.pause().resume(); // asked again
+        request = activity.getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(App.runUntil(() -> CameraManager.getCamera().isActive(), 5000));
+    }
+
+    @Test
+    public void missingPlayServicesShowTheirDialogOnResume() throws Exception {
+        controller = App.launch(null);
+        assertTrue(App.runUntil(() -> shown("Google Play services") != null, 2000));
+    }
+}

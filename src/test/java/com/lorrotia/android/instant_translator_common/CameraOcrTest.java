@@ -1,0 +1,111 @@
+package com.lorrotia.android.instant_translator_common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.lorrotia.android.App;
+import com.lorrotia.android.camera_common.CameraManager;
+import com.lorrotia.android.translate_common.SourceLanguageSelectorDialog;
+
+import java.io.FileInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2 (live OCR and translation of camera frames), job 6 (light button), and Ocr's data check. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraOcrTest {
+    private static Dialog startupDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof SourceLanguageSelectorDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Launches on a scene and presses OK on the startup language dialog, which starts OCR. */
+    private static ActivityController<MainActivityBase> start(String scene) throws Exception {
+        Ocr.INSTANCE.stopOcr(); // as in a new process: Ocr is a singleton shared by this class's tests
+        ActivityController<MainActivityBase> controller = App.launch(scene);
+        assertTrue(App.runUntil(() -> startupDialog() != null, 20000));
+        App.press(controller, startupDialog(), DialogInterface.BUTTON_POSITIVE);
+        controller.windowFocusChanged(true); // the play-services dialog may still be open under it
+        return controller;
+    }
+
+    @Test
+    public void wordInSceneIsReadLiveAndTranslated() throws Exception {
+        MainActivityBase activity = start("src/test/resources/house.png").get();
+        View result = activity.findViewById(R.id.result_holder);
+
+        assertTrue(App.runUntil(() -> App.texts(result).contains("Casa"), 30000));
+        assertEquals("House", ((TextView) activity.findViewById(R.id.live_text)).getText().toString());
+        assertTrue(App.texts(result).contains("text_original: House"));
+    }
+
+    @Test
+    public void blankSceneGivesNoTextAndNoTranslation() throws Exception {
+        MainActivityBase activity = start("src/test/resources/blank.png").get();
+        assertTrue(App.runUntil(Ocr.INSTANCE::isInitialized, 20000));
+        App.run(5000);
+
+        assertEquals("", ((TextView) activity.findViewById(R.id.live_text)).getText().toString());
+        assertFalse(App.texts(activity.findViewById(R.id.result_holder)).contains("text_original"));
+    }
+
+    @Test
+    public void ocrReadsOnlyWithTheSourceLanguagesData() throws Exception {
+        MainActivityBase activity = start(null).get();
+        assertTrue(App.runUntil(Ocr.INSTANCE::isInitialized, 20000));
+        Bitmap word = BitmapFactory.decodeStream(new FileInputStream("src/test/resources/house.png"));
+        assertEquals("House", Ocr.INSTANCE.recognize(word, 140, 140, 360, 120));
+
+        // no Spanish traineddata on the device: the engine does not start and reads nothing
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("prefSourceLanguage", "SPANISH").commit();
+        Ocr.INSTANCE.init();
+        App.run(2000);
+        assertFalse(Ocr.INSTANCE.isInitialized());
+        assertNull(Ocr.INSTANCE.recognize(word, 140, 140, 360, 120));
+    }
+
+    @Test
+    public void lightButtonTogglesTorchAndIcon() throws Exception {
+        MainActivityBase activity = App.launch(null).get();
+        ImageButton light = activity.findViewById(R.id.button_light);
+        assertTrue(light.isShown());
+
+        light.performClick();
+        assertTrue(CameraManager.getCamera().isLightOn());
+        assertEquals(com.lorrotia.android.common.R.drawable.img_white_light_on, shadowOf(light.getDrawable()).getCreatedFromResId());
+        light.performClick();
+        assertFalse(CameraManager.getCamera().isLightOn());
+        assertEquals(com.lorrotia.android.common.R.drawable.img_white_light_off, shadowOf(light.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void lightButtonHiddenWithoutFlash() throws Exception {
+        ActivityController<MainActivityBase> controller = App.launch(null);
+        shadowOf(controller.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        controller.pause().resume(); // the camera is opened again and reports itself active
+        App.run(200);
+
+        assertEquals(View.GONE, controller.get().findViewById(R.id.button_light).getVisibility());
+    }
+}
