@@ -1,10 +1,13 @@
 package com.lorrotia.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -13,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorrotia.android.instant_translator_common.MainActivityBase;
+import com.lorrotia.android.instant_translator_common.Ocr;
+import com.lorrotia.android.translate_common.SourceLanguageSelectorDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import stubs.OcrDataServer;
 import stubs.TranslationServer;
@@ -34,6 +40,7 @@ public final class App {
     /** Starts the servers, points the settings and the camera at them, and launches the main activity. */
     public static ActivityController<MainActivityBase> launch(String scene) throws Exception {
         startServers();
+        Ocr.INSTANCE.stopOcr(); // as in a new process: a test class's launches share the singletons
         if (scene != null) {
             System.setProperty("camera.scene", scene);
         } else {
@@ -48,6 +55,19 @@ public final class App {
                 .putString("prefOcrDataUrl", ocr_data_server.getRootUrl())
                 .commit();
         return Robolectric.buildActivity(MainActivityBase.class).setup();
+    }
+
+    /** Launches on a scene and presses OK on the startup language dialog, which starts OCR. */
+    public static ActivityController<MainActivityBase> start(String scene) throws Exception {
+        ActivityController<MainActivityBase> controller = launch(scene);
+        // a later launch in the same process finds the engine ready: the startup dialog opens at once,
+        // under the play-services dialog
+        assertTrue(runUntil(() -> shownDialog(d -> d instanceof SourceLanguageSelectorDialog) != null, 20000));
+        controller.windowFocusChanged(false);
+        shownDialog(d -> d instanceof SourceLanguageSelectorDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        controller.windowFocusChanged(true);
+        return controller;
     }
 
     public static void startServers() throws Exception {
@@ -73,6 +93,12 @@ public final class App {
         return condition.getAsBoolean();
     }
 
+    /** The first dialog shown so far that matches and still shows, or null. */
+    public static AlertDialog shownDialog(Predicate<Dialog> which) {
+        return (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && which.test(d)).findFirst().orElse(null);
+    }
+
     public static Dialog openDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -81,7 +107,7 @@ public final class App {
     /** Presses a dialog's button as a user does: the dialog had the focus, the activity gets it back. */
     public static void press(ActivityController<?> controller, Dialog dialog, int button) throws InterruptedException {
         controller.windowFocusChanged(false);
-        ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        ((AlertDialog) dialog).getButton(button).performClick();
         run(100);
         if (openDialog() == null) {
             controller.windowFocusChanged(true);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
@@ -50,21 +48,13 @@ public class BackSpeechCameraTest {
     }
 
     private MainActivityBase start() throws Exception {
-        controller = App.launch(null);
-        // a later launch in this class finds the engine ready: the startup dialog opens at once, under Play's
-        assertTrue(App.runUntil(() -> shown("Translate from") != null, 10000));
-        App.press(controller, shown("Translate from"), DialogInterface.BUTTON_POSITIVE);
+        controller = App.start(null);
         return controller.get();
     }
 
     /** The showing dialog with that text, or null. */
     private static AlertDialog shown(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && App.texts(dialog.getWindow().getDecorView()).contains(text)) {
-                return (AlertDialog) dialog;
-            }
-        }
-        return null;
+        return App.shownDialog(d -> App.texts(d.getWindow().getDecorView()).contains(text));
     }
 
     private static void back(MainActivityBase activity) throws Exception {

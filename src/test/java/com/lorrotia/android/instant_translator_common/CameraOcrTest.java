@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import com.lorrotia.android.App;
 import com.lorrotia.android.camera_common.CameraManager;
-import com.lorrotia.android.translate_common.SourceLanguageSelectorDialog;
 
 import java.io.FileInputStream;
 
@@ -26,33 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2 (live OCR and translation of camera frames), job 6 (light button), and Ocr's data check. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraOcrTest {
-    private static Dialog startupDialog() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof SourceLanguageSelectorDialog && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    /** Launches on a scene and presses OK on the startup language dialog, which starts OCR. */
-    private static ActivityController<MainActivityBase> start(String scene) throws Exception {
-        Ocr.INSTANCE.stopOcr(); // as in a new process: Ocr is a singleton shared by this class's tests
-        ActivityController<MainActivityBase> controller = App.launch(scene);
-        assertTrue(App.runUntil(() -> startupDialog() != null, 20000));
-        App.press(controller, startupDialog(), DialogInterface.BUTTON_POSITIVE);
-        controller.windowFocusChanged(true); // the play-services dialog may still be open under it
-        return controller;
-    }
-
     @Test
     public void wordInSceneIsReadLiveAndTranslated() throws Exception {
-        MainActivityBase activity = start("src/test/resources/house.png").get();
+        MainActivityBase activity = App.start("src/test/resources/house.png").get();
         View result = activity.findViewById(R.id.result_holder);
 
         assertTrue(App.runUntil(() -> App.texts(result).contains("Casa"), 30000));
@@ -62,7 +39,7 @@ public class CameraOcrTest {
 
     @Test
     public void blankSceneGivesNoTextAndNoTranslation() throws Exception {
-        MainActivityBase activity = start("src/test/resources/blank.png").get();
+        MainActivityBase activity = App.start("src/test/resources/blank.png").get();
         assertTrue(App.runUntil(Ocr.INSTANCE::isInitialized, 20000));
         App.run(5000);
 
@@ -72,7 +49,7 @@ public class CameraOcrTest {
 
     @Test
     public void ocrReadsOnlyWithTheSourceLanguagesData() throws Exception {
-        MainActivityBase activity = start(null).get();
+        MainActivityBase activity = App.start(null).get();
         assertTrue(App.runUntil(Ocr.INSTANCE::isInitialized, 20000));
         Bitmap word = BitmapFactory.decodeStream(new FileInputStream("src/test/resources/house.png"));
         assertEquals("House", Ocr.INSTANCE.recognize(word, 140, 140, 360, 120));

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.lorrotia.android.App;
 import com.lorrotia.android.translate_common.Language;
-import com.lorrotia.android.translate_common.SourceLanguageSelectorDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,24 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Collections;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
-    private static ActivityController<MainActivityBase> start(String scene) throws Exception {
-        ActivityController<MainActivityBase> controller = App.launch(scene);
-        // on a second launch the startup dialog opens at once, under the play-services dialog
-        assertTrue(App.runUntil(() -> shown(d -> d instanceof SourceLanguageSelectorDialog) != null, 10000));
-        App.press(controller, shown(d -> d instanceof SourceLanguageSelectorDialog), DialogInterface.BUTTON_POSITIVE);
-        return controller;
-    }
-
-    private static Dialog shown(Predicate<Dialog> which) {
-        return ShadowDialog.getShownDialogs().stream().filter(which).findFirst().orElse(null);
-    }
-
     private static Dialog downloadDialog() {
-        return shown(d -> d.findViewById(R.id.download_title) != null);
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.download_title) != null).findFirst().orElse(null);
     }
 
     // Ocr keeps its data folder for all the tests of this class
@@ -60,7 +46,7 @@ public class DownloadsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("prefSourceLanguage", "SPANISH")
                 .putStringSet("prefTargetLanguageMulti", Collections.singleton("ENGLISH")).commit();
-        ActivityController<MainActivityBase> controller = start("src/test/resources/hola.png");
+        ActivityController<MainActivityBase> controller = App.start("src/test/resources/hola.png");
         assertTrue(App.runUntil(() -> App.openDialog() instanceof AlertDialog, 5000));
         AlertDialog prompt = (AlertDialog) App.openDialog();
         assertEquals("Download OCR data for Spanish", shadowOf(prompt).getMessage().toString());
@@ -83,7 +69,7 @@ public class DownloadsTest {
 
     @Test
     public void downloadsScreenDownloadsThenDeletesALanguage() throws Exception {
-        ActivityController<MainActivityBase> controller = start(null);
+        ActivityController<MainActivityBase> controller = App.start(null);
         MainActivityBase activity = controller.get();
         activity.findViewById(R.id.button_settings).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -118,7 +104,7 @@ public class DownloadsTest {
 
     @Test
     public void cancelledAndFailedDownloadsLeaveNoDataAndEnd() throws Exception {
-        MainActivityBase activity = start(null).get();
+        MainActivityBase activity = App.start(null).get();
 
         DownloadsManager cancelled = new DownloadsManager(activity);
         cancelled.show();

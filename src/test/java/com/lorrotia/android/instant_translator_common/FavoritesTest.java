@@ -16,7 +16,6 @@ import android.widget.PopupMenu;
 import com.lorrotia.android.App;
 import com.lorrotia.android.translate_common.LanguageText;
 import com.lorrotia.android.translate_common.Languages;
-import com.lorrotia.android.translate_common.SourceLanguageSelectorDialog;
 import com.lorrotia.android.translate_common.Translations;
 
 import org.junit.Test;
@@ -31,10 +30,8 @@ public class FavoritesTest {
 
     @Test
     public void favoritesScreenListsUnfavorsRunsActionsAndDeletesAll() throws Exception {
-        ActivityController<MainActivityBase> controller = App.launch(null);
+        ActivityController<MainActivityBase> controller = App.start(null);
         activity = controller.get();
-        assertTrue(App.runUntil(() -> App.openDialog() instanceof SourceLanguageSelectorDialog, 10000));
-        App.press(controller, App.openDialog(), DialogInterface.BUTTON_POSITIVE);
         star("House", "Casa");
         star("Dog", "Perro");
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,20 +36,16 @@ public class OcrModesTest {
      */
     private static MainActivityBase start(int mode) throws Exception {
         ActivityController<MainActivityBase> controller = App.launch("src/test/resources/house.png");
-        assertTrue(App.runUntil(() -> startupDialog() != null, 20000));
+        assertTrue(App.runUntil(() -> App.shownDialog(d -> d instanceof SourceLanguageSelectorDialog) != null, 20000));
         chooseMode(controller.get(), mode);
         controller.windowFocusChanged(false);
-        startupDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.shownDialog(d -> d instanceof SourceLanguageSelectorDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowDialog.getShownDialogs().forEach(Dialog::cancel);
         controller.windowFocusChanged(true);
         assertTrue(App.runUntil(() -> Ocr.INSTANCE.isInitialized() && Ocr.INSTANCE.isOcrActive(), 20000));
         return controller.get();
     }
 
-    private static AlertDialog startupDialog() {
-        return (AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof SourceLanguageSelectorDialog && d.isShowing()).findFirst().orElse(null);
-    }
 
     /** Taps the mode button and the item; false when the item is disabled. */
     private static boolean chooseMode(MainActivityBase activity, int id) {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.lorrotia.android.App;
 import com.lorrotia.android.translate_common.Action;
-import com.lorrotia.android.translate_common.SourceLanguageSelectorDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 public class ResultViewTest {
     @Test
     public void resultViewActionsStarAndEditedOriginal() throws Exception {
-        ActivityController<MainActivityBase> controller = App.launch("src/test/resources/house.png");
+        ActivityController<MainActivityBase> controller = App.start("src/test/resources/house.png");
         MainActivityBase activity = controller.get();
-        assertTrue(App.runUntil(() -> App.openDialog() instanceof SourceLanguageSelectorDialog, 10000));
-        App.press(controller, App.openDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(App.runUntil(() -> translations(activity).equals("Casa"), 30000));
 
         // the actions of a word, in Actions.setText's order; copy puts the original on the clipboard

@@ -47,7 +47,7 @@ public class ScreensTest {
     /** Launches the app and waits for its startup dialog. */
     private static MainActivityBase main() throws Exception {
         MainActivityBase main = App.launch(null).get();
-        assertTrue(App.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SourceLanguageSelectorDialog), 20000));
+        assertTrue(App.runUntil(() -> App.shownDialog(d -> d instanceof SourceLanguageSelectorDialog) != null, 20000));
         return main;
     }
 

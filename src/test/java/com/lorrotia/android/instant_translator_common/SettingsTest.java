@@ -68,8 +68,7 @@ public class SettingsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("prefOCRMode", "Lines").putStringSet("prefTargetLanguageMulti", Set.of("SPANISH")).commit();
         MainActivityBase main = App.launch(null).get();
-        assertTrue(App.runUntil(() -> ShadowDialog.getShownDialogs().stream()
-                .anyMatch(dialog -> dialog instanceof SourceLanguageSelectorDialog && dialog.isShowing()), 10000));
+        assertTrue(App.runUntil(() -> App.shownDialog(d -> d instanceof SourceLanguageSelectorDialog) != null, 10000));
         return main;
     }
 
