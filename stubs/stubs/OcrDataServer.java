@@ -1,5 +1,6 @@
 // Stand-in for the OCR data download site, for running the app under Robolectric on a desktop JVM.
-// A loopback HTTP server: GET /NAME answers the file NAME.traineddata of a directory, else 404.
+// A loopback HTTP server: GET /NAME answers the file NAME.traineddata of Debian's tessdata
+// directory, else 404.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,20 +11,10 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 public class OcrDataServer extends LoopbackServer {
-    public static final String DEFAULT_DIR = "/usr/share/tesseract-ocr/5/tessdata";
-
-    private final File m_dir;
-
-    private OcrDataServer(File dir) {
-        m_dir = dir;
-    }
+    private final File m_dir = new File("/usr/share/tesseract-ocr/5/tessdata");
 
     public static OcrDataServer start() throws IOException {
-        return start(new File(DEFAULT_DIR));
-    }
-
-    public static OcrDataServer start(File dir) throws IOException {
-        OcrDataServer server = new OcrDataServer(dir);
+        OcrDataServer server = new OcrDataServer();
         server.listen("/", server::handle);
         return server;
     }
