@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.function.Predicate;
@@ -102,6 +103,13 @@ public final class App {
     public static Dialog openDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the settings button and chooses the item in its popup menu, as a user does. */
+    public static void menu(MainActivityBase main, int item) throws InterruptedException {
+        main.findViewById(com.lorrotia.android.instant_translator_common.R.id.button_settings).performClick();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0));
+        run(200);
     }
 
     /** Presses a dialog's button as a user does: the dialog had the focus, the activity gets it back. */

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Collections;
 
@@ -71,10 +69,7 @@ public class DownloadsTest {
     public void downloadsScreenDownloadsThenDeletesALanguage() throws Exception {
         ActivityController<MainActivityBase> controller = App.start(null);
         MainActivityBase activity = controller.get();
-        activity.findViewById(R.id.button_settings).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_downloads));
-        App.run(200);
+        App.menu(activity, R.id.menu_downloads);
         ListView list = activity.getFragmentManager().findFragmentByTag(DownloadsFragment.TAG).getView().findViewById(R.id.downloads_list);
         int spanish = 0;
         while (!((Language) list.getAdapter().getItem(spanish)).getShortName().equals("spa")) {

@@ -78,9 +78,7 @@ public class FavoritesTest {
     }
 
     private ListView openFavorites() throws InterruptedException {
-        activity.findViewById(R.id.button_settings).performClick();
-        click(ShadowPopupMenu.getLatestPopupMenu(), R.id.menu_favorites);
-        App.run(200);
+        App.menu(activity, R.id.menu_favorites);
         return activity.findViewById(R.id.favorites_list);
     }
 

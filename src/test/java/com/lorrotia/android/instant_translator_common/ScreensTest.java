@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Scanner;
 
@@ -53,9 +52,7 @@ public class ScreensTest {
 
     /** Taps the settings button and the menu item; creates the activity it started, if any. */
     private static Activity menu(MainActivityBase main, int item) throws Exception {
-        main.findViewById(R.id.button_settings).performClick();
-        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0));
-        App.run(200);
+        App.menu(main, item);
         Intent intent = shadowOf(main).getNextStartedActivity();
         return intent == null ? null : Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -151,8 +148,7 @@ public class ScreensTest {
         String[] urls = {"market://details?id=" + main.getPackageName(), "market://search?q=pub:samplepublisher",
                 "https://www.facebook.com/", "https://twitter.com/", "https://plus.google.com/", "https://www.linkedin.com/"};
         for (int i = 0; i < items.length; i++) {
-            main.findViewById(R.id.button_settings).performClick();
-            assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(items[i], 0));
+            App.menu(main, items[i]);
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(urls[i], intent.getDataString());

@@ -13,7 +13,6 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.lorrotia.android.App;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,9 +38,7 @@ import java.util.Set;
 public class SettingsTest {
     /** Opens the settings screen from the settings menu, as a user does. */
     private static SettingsActivity openSettings(MainActivityBase main) throws Exception {
-        main.findViewById(R.id.button_settings).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_settings));
+        App.menu(main, R.id.menu_settings);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         App.run(200);
