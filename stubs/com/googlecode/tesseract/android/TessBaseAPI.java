@@ -87,4 +87,10 @@ public class TessBaseAPI {
     public void clear() {
         m_image = null;
     }
+
+    public void end() {
+        m_image = null;
+        m_tessdata_dir = null;
+        m_lang = null;
+    }
 }

@@ -550,7 +550,16 @@ public class Camera extends CameraBase
 			// in flight; a second request in that window is dropped.
 			if ( m_camera_open_close_lock.tryAcquire() )
 			{
-				manager.openCamera( m_camera_id, m_state_callback, m_background_handler );
+				try
+				{
+					manager.openCamera( m_camera_id, m_state_callback, m_background_handler );
+				}
+				catch ( CameraAccessException | SecurityException ex )
+				{
+					// No callback comes for an open that failed at once, so the lock is released here.
+					m_camera_open_close_lock.release();
+					throw ex;
+				}
 			}
 		}
 		catch ( CameraAccessException | CameraException | SecurityException ex )
@@ -565,6 +574,8 @@ public class Camera extends CameraBase
 		try
 		{
 			setActive( false );
+			// The next session starts with the flash off.
+			setLightOn( false );
 			// Waits for any open still in progress so the session and device are not closed while
 			// onOpened is assigning them.
 			m_camera_open_close_lock.acquire();
@@ -665,7 +676,7 @@ public class Camera extends CameraBase
 		else if ( Surface.ROTATION_180 == rotation )
 		{
 			texture_view_matrix.postRotate( 180, center_x, center_y );
-			m_bitmap_matrix.setRotate( 90 );
+			m_bitmap_matrix.setRotate( 180 );
 		}
 		m_texture_view.setTransform( texture_view_matrix );
 	}

@@ -18,6 +18,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.lorrotia.android.common.base.Manager;
 import com.lorrotia.android.common.base.Res;
 import com.lorrotia.android.common.debug.Dbg;
 import com.lorrotia.android.common.debug.Speed;
@@ -594,7 +595,8 @@ public class Camera20 extends CameraBase implements SurfaceHolder.Callback
         @Override
         public void run()
         {
-            restartCamera();
+            // The restart runs on the main thread, where the other camera calls run.
+            Manager.getMainHandler().post(Camera20.this::restartCamera);
         }
     }
 

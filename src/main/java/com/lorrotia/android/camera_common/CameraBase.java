@@ -32,6 +32,7 @@ public abstract class CameraBase
     private boolean m_active = false;
     private CameraCallback m_callback;
     int m_display_rotation = 0;
+    private OrientationEventListener m_orientation_listener;
 
     public void setCallback(CameraCallback callback)
     {
@@ -104,6 +105,10 @@ public abstract class CameraBase
 
     public void onActivitySetupUi(Activity activity)
     {
+        // The listener of an earlier setup is stopped, so only the newest activity's one runs.
+        if (m_orientation_listener != null) {
+            m_orientation_listener.disable();
+        }
         OrientationEventListener orientationListener = new OrientationEventListener(activity)
         {
             @Override
@@ -125,6 +130,7 @@ public abstract class CameraBase
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable();
         }
+        m_orientation_listener = orientationListener;
     }
 
     static class Size

@@ -33,6 +33,7 @@ public class CameraX extends CameraBase {
     private androidx.camera.core.Camera m_camera;
     private ProcessCameraProvider m_camera_provider;
     private ListenableFuture<ProcessCameraProvider> m_camera_provider_future;
+    private OrientationEventListener m_orientation_event_listener;
 
     @Override
     public void onActivityResume(Activity activity) {
@@ -164,6 +165,7 @@ public class CameraX extends CameraBase {
                     bindImageAnalysis(m_camera_provider_future.get());
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    showCameraFailureDialog();
                 }
             }, ContextCompat.getMainExecutor(activity));
         } catch (SecurityException e) {
@@ -211,12 +213,16 @@ public class CameraX extends CameraBase {
             }
         });
 
-        OrientationEventListener orientationEventListener = new OrientationEventListener(activity) {
+        // The listener of an earlier binding is stopped before a new one starts.
+        if (m_orientation_event_listener != null) {
+            m_orientation_event_listener.disable();
+        }
+        m_orientation_event_listener = new OrientationEventListener(activity) {
             @Override
             public void onOrientationChanged(int orientation) {
             }
         };
-        orientationEventListener.enable();
+        m_orientation_event_listener.enable();
 
         Preview previewUseCase = new Preview.Builder().build();
 
@@ -251,6 +257,9 @@ public class CameraX extends CameraBase {
 
         if (m_camera_provider != null) {
             m_camera_provider.unbindAll();
+        }
+        if (m_orientation_event_listener != null) {
+            m_orientation_event_listener.disable();
         }
     }
 }

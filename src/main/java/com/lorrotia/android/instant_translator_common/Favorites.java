@@ -35,7 +35,8 @@ public enum Favorites {
 
     /**
      * Opening the table and loading entries are wrapped so a database failure leaves an empty
-     * in-memory list instead of failing the enum initialization; m_table may then be null.
+     * in-memory list instead of failing the enum initialization; m_table may then be null, and
+     * favorites are then kept in memory only.
      */
     Favorites()
     {
@@ -132,7 +133,9 @@ public enum Favorites {
                 if (!m_loading) {
                     // The table is written only for user adds, never while replaying rows that
                     // came from it.
-                    m_table.add(orig, trans);
+                    if (m_table != null) {
+                        m_table.add(orig, trans);
+                    }
                     Beeps.info();
                 }
             }
@@ -154,7 +157,9 @@ public enum Favorites {
                 FavoritesTable.LanguageTextPair p = m_favorites.get(i);
                 if (p.first.equals(orig) && p.second.equals(trans)) {
                     m_favorites.remove(i);
-                    m_table.remove(orig, trans);
+                    if (m_table != null) {
+                        m_table.remove(orig, trans);
+                    }
                     break;
                 }
             }
@@ -238,7 +243,9 @@ public enum Favorites {
     public void removeAll()
     {
         m_favorites.clear();
-        m_table.removeAll();
+        if (m_table != null) {
+            m_table.removeAll();
+        }
     }
 
     /**

@@ -54,6 +54,15 @@ public class GeneralSettingsFragment extends PreferenceFragment {
         updateItems();
     }
 
+    @Override
+    public void onDestroy()
+    {
+        getPreferenceManager()
+            .getSharedPreferences()
+                .unregisterOnSharedPreferenceChangeListener(m_on_changed_listener);
+        super.onDestroy();
+    }
+
     protected void updateItems()
     {
         SharedPreferences prefs = getPreferenceManager().getSharedPreferences();

@@ -159,6 +159,7 @@ public enum Ocr
         if (m_base_api != null)
         {
             m_base_api.clear ();
+            m_base_api.end ();
             m_base_api = null;
         }
 
@@ -299,6 +300,10 @@ public enum Ocr
 
         if (y1 + height > bitmap.getHeight ())
             height = bitmap.getHeight() - y1;
+
+        /* nothing is left of an area that starts at or beyond the bitmap's edge */
+        if (width <= 0 || height <= 0)
+            return null;
 
         if (m_init_state == InitState.INITIALIZED)
         {

@@ -80,6 +80,14 @@ public class ResultView extends RelativeLayout{
   }
 
   @Override
+  protected void onDetachedFromWindow() {
+    // The idle timer's thread holds this view, so it ends with the view; a later update starts a
+    // new timer.
+    m_timer_hide.cancel();
+    super.onDetachedFromWindow();
+  }
+
+  @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     // Every size change, including the first layout, re-centres the area through the main
     // activity.

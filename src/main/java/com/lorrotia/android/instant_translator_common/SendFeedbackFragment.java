@@ -153,8 +153,8 @@ public class SendFeedbackFragment extends Fragment {
 
                         // create intent
                         final Intent intent = new Intent(Intent.ACTION_SEND);
-                        // Type is set to "image/text" whether or not an image is attached.
-                        intent.setType("image/text");
+                        // An image type only when the capture is attached.
+                        intent.setType(uri != null ? "image/*" : "text/plain");
 
                         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 

@@ -130,10 +130,8 @@ public class Action {
 	public static class WikipediaLookup implements OnClicked {
 		@Override
 		public void OnAction( String text ) {
-			// The text is appended without URL encoding, so spaces or reserved characters reach
-			// Utils.openUrl exactly as typed.
 			final String url = "http://en.m.wikipedia.org/wiki/";
-			Utils.openUrl( url + text );
+			Utils.openUrl( url + Uri.encode( text ) );
 		}
 	}
 
@@ -143,7 +141,7 @@ public class Action {
 		@Override
 		public void OnAction( String text ) {
 			final String url = "http://www.google.com/search?q=";
-			Utils.openUrl( url + text );
+			Utils.openUrl( url + Uri.encode( text ) );
 		}
 	}
 
@@ -153,7 +151,7 @@ public class Action {
 		@Override
 		public void OnAction( String text ) {
 			final String url = "http://www.google.com/search?tbm=isch&q=";
-			Utils.openUrl( url + text );
+			Utils.openUrl( url + Uri.encode( text ) );
 		}
 	}
 

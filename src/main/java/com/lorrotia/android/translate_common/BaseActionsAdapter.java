@@ -78,9 +78,8 @@ public abstract class BaseActionsAdapter extends BaseAdapter {
 		ImageView icon = (ImageView) convertView.findViewById( R.id.action_item_image );
 		TextView text = (TextView) convertView.findViewById( R.id.action_item_text );
 
-		// An icon of 0 means none is set. In that case a recycled view keeps the background it had
-		// before.
-		if( action.getIcon() != 0 && icon != null ) {
+		// An icon of 0 means none is set, and clears the background that a recycled view had.
+		if( icon != null ) {
 			icon.setBackgroundResource( action.getIcon() );
 		}
 

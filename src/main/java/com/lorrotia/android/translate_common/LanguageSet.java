@@ -1,6 +1,7 @@
 package com.lorrotia.android.translate_common;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 // -------------------------------------------------------------------------------
 // 
@@ -38,9 +39,9 @@ public class LanguageSet extends ArrayList<Language> {
 		}
 
 		for( int i = 0; i < size(); ++i ) {
-			// indexOf uses equals(Object), which is identity for Language. Sets with duplicates
-			// can count as equal when they differ, for example [A, A] and [A, B] against [A, B].
-			if( other.indexOf( get(i) ) == -1 ) {
+			// frequency uses equals(Object), which is identity for Language. Each language must
+			// occur as often in both sets, so [A, A] and [A, B] differ.
+			if( Collections.frequency( other, get(i) ) != Collections.frequency( this, get(i) ) ) {
 				return false;
 			}
 		}

@@ -1,5 +1,7 @@
 package com.lorrotia.android.translate_common;
 
+import java.util.Objects;
+
 /**
  * Ordered by text first, then language, so identical texts group together across languages.
  */
@@ -74,6 +76,16 @@ public class LanguageText implements Comparable<LanguageText> {
 	 */
 	public boolean equals(LanguageText value) {
 		return m_language.equals(value.getLanguage()) && m_text.equals(value.getText());
+	}
+
+	@Override
+	public boolean equals(Object value) {
+		return value instanceof LanguageText && equals((LanguageText) value);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(m_language, m_text);
 	}
 
 	//----------------------------------------------------------------------------------------------

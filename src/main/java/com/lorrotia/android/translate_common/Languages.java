@@ -122,9 +122,7 @@ public enum Languages
         m_languages.add(new Language("SWEDISH",           "Svenska", "swe",       "sv", null, R.drawable.se, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("TAMIL",             "தமிழ்", "tam",        "ta", null, R.drawable.lk, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("TELUGU",            "తెలుగు", "tel",       "te", null, R.drawable.in, Language.OcrSupported.OCR_SUPPORTED));
-        // Unlike the other rows that pass a Locale, this one does not use the Locale constant
-        // named after its own language.
-        m_languages.add(new Language("THAI",              "ภาษาไทย", "tha",       "th", Locale.TAIWAN, R.drawable.th, Language.OcrSupported.OCR_SUPPORTED));
+        m_languages.add(new Language("THAI",              "ภาษาไทย", "tha",       "th", new Locale("th"), R.drawable.th, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("TURKISH",           "Türkçe", "tur",        "tr", null, R.drawable.tr, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("UKRAINIAN",         "Українська", "ukr",    "uk", null, R.drawable.ua, Language.OcrSupported.OCR_SUPPORTED));
         m_languages.add(new Language("URDU",              "اردو", "urd",          "ur", null, R.drawable.pk, Language.OcrSupported.OCR_NOT_SUPPORTED));

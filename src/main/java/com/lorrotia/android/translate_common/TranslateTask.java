@@ -46,7 +46,9 @@ public class TranslateTask extends AsyncTask<LanguageText, Void, Translations> {
     }
 
     private Translation translateFromCache(LanguageText original, Language target){
-        return TranslationsCache.INSTANCE.lookup(original, target);
+        Translation cached = TranslationsCache.INSTANCE.lookup(original, target);
+        // A cached message that stood in for a translation is asked for again.
+        return (cached != null && cached.isValid()) ? cached : null;
     }
 
     private Translation translate(LanguageText original, Language target){
@@ -66,10 +68,11 @@ public class TranslateTask extends AsyncTask<LanguageText, Void, Translations> {
         if (translation == null) {
             try {
 
-                // Without a network, a localized message is stored as this language's text and
-                // goes into the cache like a real result.
+                // Without a network, a localized message stands in for this language's text; it is
+                // marked invalid, so it is not spoken or taken from the cache as a result.
                 if (!Utils.isNetworkConnected()) {
                     translation = new Translation(target, r.getString(com.lorrotia.android.common.R.string.no_connection));
+                    translation.markInvalid();
                 } else {
                     String translated_text = TranslateManager.INSTANCE.getTranslateEngine().translate(original, target);
                     // Deducted only for a real result, so a failed call (null) costs nothing; the
@@ -97,7 +100,7 @@ public class TranslateTask extends AsyncTask<LanguageText, Void, Translations> {
 
         LanguageText lt = params[0];
 
-        // A null result reaches onPostExecute, which passes it to the cache and the listener.
+        // A null result reaches onPostExecute, which drops it.
         if ((lt == null) || (lt.getText() == null)){
             return null;
         }
@@ -139,6 +142,9 @@ public class TranslateTask extends AsyncTask<LanguageText, Void, Translations> {
     protected void onPostExecute(Translations translations) {
 
         m_ready = true;
+        if (translations == null) {
+            return;
+        }
         TranslationsCache.INSTANCE.add(translations);
         m_listener.onTranslated(translations);
     }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
@@ -96,6 +100,7 @@ public class BackSpeechCameraTest {
         engine.setAccessible(true);
         TextToSpeech tts = (TextToSpeech) engine.get(null);
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("th"));
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine is up
         LanguageSet english = new LanguageSet();
         english.add("ENGLISH");
@@ -105,6 +110,8 @@ public class BackSpeechCameraTest {
         assertTrue(App.runUntil(() -> shadowOf(tts).getLastSpokenText() != null, 10000));
         assertEquals("House", shadowOf(tts).getLastSpokenText());
         assertEquals(Locale.ENGLISH, shadowOf(tts).getCurrentLanguage());
+        Languages.INSTANCE.findLanguageByKey("THAI").getSpeech().speak("\u0e1a\u0e49\u0e32\u0e19", false); // Thai in Thai
+        assertEquals("th", shadowOf(tts).getCurrentLanguage().getLanguage());
 
         shadowOf(tts).clearLastSpokenText();
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("prefTextToSpeechMode", "None").commit();
@@ -114,6 +121,22 @@ public class BackSpeechCameraTest {
         assertTrue(App.runUntil(() -> activity.getTranslations().getOriginal().getText().equals("Rojo"), 10000));
         assertEquals("Red", activity.getTranslations().getTranslations().get(0).getText());
         assertNull(shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void recreatedOrPausedActivityLeavesNoOrientationListenerRunning() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        controller = App.launch(null);
+        int running = shadowOf(sensors).getListeners().size(); // the shake focus, the display rotation, the binding's
+        controller.recreate();
+        controller.recreate();
+        App.run(200);
+        assertEquals(running, shadowOf(sensors).getListeners().size());
+
+        controller.pause(); // the shake focus and the binding's stop; the display rotation's stays for the next resume
+        assertEquals(running - 2, shadowOf(sensors).getListeners().size());
+        controller.resume();
     }
 
     @Test

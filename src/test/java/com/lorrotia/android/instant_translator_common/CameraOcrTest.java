@@ -53,6 +53,7 @@ public class CameraOcrTest {
         assertTrue(App.runUntil(Ocr.INSTANCE::isInitialized, 20000));
         Bitmap word = BitmapFactory.decodeStream(new FileInputStream("src/test/resources/house.png"));
         assertEquals("House", Ocr.INSTANCE.recognize(word, 140, 140, 360, 120));
+        assertNull(Ocr.INSTANCE.recognize(word, word.getWidth(), 140, 360, 120)); // an area right of the image
 
         // no Spanish traineddata on the device: the engine does not start and reads nothing
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("prefSourceLanguage", "SPANISH").commit();

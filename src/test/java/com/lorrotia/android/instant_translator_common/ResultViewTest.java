@@ -52,6 +52,19 @@ public class ResultViewTest {
         assertEquals("Dog", original.getText().toString());
     }
 
+    @Test
+    public void recreatedActivityLeavesNoIdleTimerOfTheOldResultView() throws Exception {
+        ActivityController<MainActivityBase> controller = App.launch(null);
+        long timers = idleTimers();
+        controller.recreate();
+        controller.recreate();
+        assertTrue(App.runUntil(() -> idleTimers() <= timers, 5000));
+    }
+
+    private static long idleTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     private static String translations(MainActivityBase activity) {
         return App.texts(activity.findViewById(R.id.text_translations)).replace("action_item_text: ", "").trim();
     }

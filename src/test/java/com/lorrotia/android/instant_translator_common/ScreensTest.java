@@ -96,7 +96,7 @@ public class ScreensTest {
             assertEquals(i, dots.getActivePage());
             View page = help.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + i).getView();
             assertEquals(new Scanner(help.getResources().openRawResource(html[i]), "UTF-8").useDelimiter("\\A").next(),
-                    shadowOf((WebView) page.findViewById(help_body)).getLastLoadData().data);
+                    shadowOf((WebView) page.findViewById(help_body)).getLastLoadDataWithBaseURL().data);
         }
         help.findViewById(back).performClick();
         assertTrue(help.isFinishing());

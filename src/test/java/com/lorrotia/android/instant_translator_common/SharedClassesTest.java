@@ -57,6 +57,13 @@ public class SharedClassesTest {
         actionsFor(activity, "(555) 010-99");
         grid.performItemClick(null, 2, 2);
         assertEquals("sms:55501099", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Wikipedia and image search look up the whole text, reserved characters and all
+        actionsFor(activity, "Tom & Jerry #1?");
+        grid.performItemClick(null, 1, 1);
+        assertEquals("Tom & Jerry #1?", shadowOf(activity).getNextStartedActivity().getData().getLastPathSegment());
+        grid.performItemClick(null, 3, 3);
+        assertEquals("Tom & Jerry #1?", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("q"));
     }
 
     @Test

@@ -3,6 +3,12 @@ package com.lorrotia.android.translate_common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.lorrotia.android.App;
 
@@ -11,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /** Issue 9: a failed language pair is skipped; targets beyond the free tier's two get the upgrade line. */
@@ -19,7 +26,7 @@ public class TranslateTaskTest {
     @Test
     public void failedPairIsSkippedAndThirdTargetAsksForUpgrade() throws Exception {
         App.launch(null);
-        assertTrue(App.runUntil(() -> App.openDialog() instanceof SourceLanguageSelectorDialog, 20000));
+        assertTrue(App.runUntil(() -> App.shownDialog(d -> d instanceof SourceLanguageSelectorDialog) != null, 20000));
 
         LanguageSet targets = new LanguageSet();
         targets.add("GERMAN"); // the translation server (Apertium) has no English -> German
@@ -38,5 +45,39 @@ public class TranslateTaskTest {
         assertFalse(translations.get(1).isValid()); // so the Voice does not speak it
 
         assertEquals(R.drawable.so, Languages.INSTANCE.findLanguageByKey("SOMALI").getCountryFlag());
+    }
+
+    @Test
+    public void missingTextOrNetworkGivesNoTranslationToKeepAndTextsCompareByContent() throws Exception {
+        Activity activity = App.launch(null).get();
+        Language english = Languages.INSTANCE.findLanguageByKey("ENGLISH");
+        List<Translations> results = new ArrayList<>();
+        Translator.INSTANCE.translate(new LanguageText(english, null), TranslateManager.getTargetLanguages(), results::add);
+        App.run(500);
+        assertTrue(results.isEmpty());
+        assertTrue(TranslateTask.isReady());
+
+        // offline, a message stands in for the translation; it is asked for again when the network is back
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LanguageSet spanish = new LanguageSet();
+        spanish.add("SPANISH");
+        Translator.INSTANCE.translate(new LanguageText(english, "Dog"), spanish, results::add);
+        assertTrue(App.runUntil(() -> results.size() == 1, 10000));
+        assertEquals("No connection", results.get(0).getTranslations().get(0).getText());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Translator.INSTANCE.translate(new LanguageText(english, "Dog"), spanish, results::add);
+        assertTrue(App.runUntil(() -> results.size() == 2, 10000));
+        assertEquals("Perro", results.get(1).getTranslations().get(0).getText());
+
+        assertTrue(new HashSet<>(List.of(new LanguageText(english, "House"))).contains(new LanguageText(english, "House")));
+        LanguageSet twice = new LanguageSet();
+        twice.add("SPANISH");
+        twice.add("SPANISH");
+        LanguageSet two = new LanguageSet();
+        two.add("SPANISH");
+        two.add("FRENCH");
+        assertFalse(twice.equals(two));
     }
 }

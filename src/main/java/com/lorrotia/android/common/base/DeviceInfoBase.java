@@ -63,9 +63,12 @@ public class DeviceInfoBase {
         String message;
         if (dir.isDirectory()) {
             message = indent + dir.getName() + "\n";
-            // listFiles returns null when the directory cannot be read, and the loop below would
-            // then throw.
+            // listFiles returns null when the directory cannot be read; such a directory is listed
+            // without its contents.
             File[] contents = dir.listFiles();
+            if (contents == null) {
+                contents = new File[0];
+            }
 
             for (File s : contents) {
                 // The child result already starts with its own indent, so the current indent is

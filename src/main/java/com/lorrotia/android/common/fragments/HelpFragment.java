@@ -57,7 +57,7 @@ public class HelpFragment extends Fragment {
 
         // With no content the WebView is left blank instead of showing an error.
         if (content != null)
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
         return rootView;
     }

@@ -44,13 +44,13 @@ public class FileSystem {
     /*
      *  Make the copy of the given input stream into the given output stream.
      */
-    public static int copy(InputStream input,
+    public static long copy(InputStream input,
                            OutputStream output)
             throws IOException {
 
         // The same 2 KB size sizes both buffers and each read.
         final byte[] buffer = new byte[2 * 1024];
-        int out_total = 0;
+        long out_total = 0;
 
         BufferedInputStream in = new BufferedInputStream(input, buffer.length);
         BufferedOutputStream out = new BufferedOutputStream(output, buffer.length);
@@ -59,7 +59,6 @@ public class FileSystem {
             int n;
             while ((n = in.read(buffer, 0, buffer.length)) != -1) {
                 out.write(buffer, 0, n);
-                // An int total wraps past 2 GB of copied data.
                 out_total += n;
             }
 
@@ -100,9 +99,11 @@ public class FileSystem {
             in_file = in.getChannel();
             out_file = out.getChannel();
 
-            // A single transferTo call is made, and its return value, the bytes actually moved, is
-            // not checked.
-            in_file.transferTo(0, in_file.size(), out_file);
+            // transferTo may move fewer bytes than asked, so it is called until all are moved.
+            long position = 0;
+            while (position < in_file.size()) {
+                position += in_file.transferTo(position, in_file.size() - position, out_file);
+            }
         } finally {
             // Closing a channel can throw and skip the closes after it.
             if (in_file != null) {
