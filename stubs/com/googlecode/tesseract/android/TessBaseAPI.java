@@ -89,7 +89,7 @@ public class TessBaseAPI {
     }
 
     public void end() {
-        m_image = null;
+        clear();
         m_tessdata_dir = null;
         m_lang = null;
     }

@@ -284,13 +284,6 @@ public enum Ocr
     {
         String ret = null;
 
-        /* Check requested area */
-        if (width <= 0 || height <= 0)
-        {
-            Dbg.e(TAG, "Negative dimensions");
-            return null;
-        }
-
         int x1 = Math.max(0, x);
         int y1 = Math.max(0, y);
 
@@ -301,9 +294,13 @@ public enum Ocr
         if (y1 + height > bitmap.getHeight ())
             height = bitmap.getHeight() - y1;
 
-        /* nothing is left of an area that starts at or beyond the bitmap's edge */
+        /* Check requested area: clipping only shrinks it, so this also catches an area that
+           starts at or beyond the bitmap's edge */
         if (width <= 0 || height <= 0)
+        {
+            Dbg.e(TAG, "Negative dimensions");
             return null;
+        }
 
         if (m_init_state == InitState.INITIALIZED)
         {
