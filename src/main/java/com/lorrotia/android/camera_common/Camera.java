@@ -64,7 +64,8 @@ public class Camera extends CameraBase
 		{
 			Dbg.d( TAG, "onDisconnected" );
 			setActive( false );
-			m_camera_open_close_lock.release();
+			// The lock is still held only while the open is pending; onOpened released it otherwise.
+			if ( m_camera_device == null ) m_camera_open_close_lock.release();
 			camera.close();
 			m_camera_device = null;
 		}
@@ -73,7 +74,8 @@ public class Camera extends CameraBase
 		{
 			Dbg.d( TAG, "onError" );
 			setActive( false );
-			m_camera_open_close_lock.release();
+			// The lock is still held only while the open is pending; onOpened released it otherwise.
+			if ( m_camera_device == null ) m_camera_open_close_lock.release();
 			camera.close();
 			m_camera_device = null;
 		}

@@ -530,8 +530,9 @@ public class Camera20 extends CameraBase implements SurfaceHolder.Callback
             } catch (RuntimeException e) {
             }
             // The field is always nulled, even when release throws, so the next start opens a new
-            // camera.
+            // camera, whose torch is off.
             m_camera = null;
+            setLightOn(false);
         }
     }
 
@@ -570,7 +571,10 @@ public class Camera20 extends CameraBase implements SurfaceHolder.Callback
             }
 
             selectCamera();
-            Camera.getCameraInfo(m_camera_id /* id */, m_camera_info);
+            // Without a back facing camera, startPreviewWithOrientation shows the dialog.
+            if (m_camera_id != -1) {
+                Camera.getCameraInfo(m_camera_id /* id */, m_camera_info);
+            }
 
             // The +360 keeps the result non-negative; for example sensor 90 at display 270 gives
             // (90-270+360)%360 = 180.

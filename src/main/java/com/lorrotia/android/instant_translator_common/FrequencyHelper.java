@@ -57,9 +57,8 @@ final class FrequencyHelper {
      */
     private void deleteTooOld()
     {
-        // Thread CPU time, not wall-clock time, is used, so the 2000 ms window counts only time
-        // this thread ran.
-        final long current = SystemClock.currentThreadTimeMillis();
+        // Time since boot, so the 2000 ms window is real time, also while the thread waits.
+        final long current = SystemClock.elapsedRealtime();
         final Iterator<FrequencyHelper.TextTime> iterator = m_texts.iterator();
         while (iterator.hasNext()) {
             // Removes every entry older than the window, not only a leading run, since the
@@ -121,7 +120,7 @@ final class FrequencyHelper {
             return "";
         }
 
-        final long current = SystemClock.currentThreadTimeMillis();
+        final long current = SystemClock.elapsedRealtime();
         deleteTooOld();
         if (!m_texts.isEmpty()) {
             // A differing first character from the latest entry is taken as a new text and the

@@ -43,9 +43,9 @@ public class LongestCommonSubsequence {
 
         int l = getLength(X, Y);
 
-        // Scales by length difference relative to X, so a Y longer than twice X drives this
-        // negative. Example: X length 10, Y length 8 gives 100 - 20 = 80.
-        int match_len = 100 - (Math.abs(X.length() - Y.length()) * 100 /  X.length());
+        // Scales by length difference relative to X, down to 0 for a Y longer than twice X.
+        // Example: X length 10, Y length 8 gives 100 - 20 = 80.
+        int match_len = Math.max(0, 100 - (Math.abs(X.length() - Y.length()) * 100 /  X.length()));
         // Continuing the example with an LCS of 6: 80 * 6 / 10 = 48.
         return match_len * l / X.length();
     }

@@ -45,8 +45,7 @@ public class RecognitionProgress extends AlertDialog {
   public class RecognitionTask extends AsyncTask<String, Long, String>{
     private final String TAG = RecognitionTask.class.getSimpleName();
     /**
-     * Set true at construction and never cleared here, so once recognize() has run this stays true
-     * even after the task finishes.
+     * Set true at construction and cleared when the task has finished.
      */
     private boolean m_is_active = true;
     
@@ -67,6 +66,7 @@ public class RecognitionProgress extends AlertDialog {
      * Runs on the UI thread; the text screen is opened before the dialog is dismissed.
      */
     protected void onPostExecute(String recognized_text){
+      m_is_active = false;
       MainActivityBase.getInstance().openTextFragment(recognized_text);
       RecognitionProgress.this.dismiss();
     }

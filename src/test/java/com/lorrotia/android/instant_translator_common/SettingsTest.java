@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.preference.PreferenceFragment;
 import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -123,5 +129,29 @@ public class SettingsTest {
         App.run(500);
         assertTrue(CameraManager.getCamera() instanceof Camera20);
         assertNotSame(main, MainActivityBase.getInstance());
+    }
+
+    @Test
+    public void legacyCameraCanTurnItsTorchOnAgainAfterARestart() throws Exception {
+        ActivityController<MainActivityBase> controller = App.launch(null);
+        controller.get().executeItem(R.id.menu_debug);
+        App.run(200);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.camera_impl)).performItemClick(null, 1, 1);
+        App.run(500);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) controller.get().findViewById(R.id.body)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        controller.pause().resume(); // the preview starts on the surface
+        ImageButton light = controller.get().findViewById(R.id.button_light);
+        light.performClick();
+        assertTrue(CameraManager.getCamera().isLightOn());
+
+        controller.pause().resume(); // a new camera, with its torch off
+        light.performClick();
+        assertTrue(CameraManager.getCamera().isLightOn());
     }
 }

@@ -71,9 +71,8 @@ public class DeviceInfoBase {
             }
 
             for (File s : contents) {
-                // The child result already starts with its own indent, so the current indent is
-                // added on top of it.
-                message += indent + getFileStructure(s, indent + " ");
+                // The child result already starts with its own indent, one space deeper.
+                message += getFileStructure(s, indent + " ");
             }
         } else {
             message = indent + dir.getName() + ": " + dir.length() + "\n";

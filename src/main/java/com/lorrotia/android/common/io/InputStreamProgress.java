@@ -14,6 +14,9 @@ public class InputStreamProgress extends InputStream {
     // bytes currently read so far
     private long m_offset;
 
+    // offset at the last mark
+    private long m_mark_offset;
+
     /**
      * Class constructor
      */
@@ -48,6 +51,7 @@ public class InputStreamProgress extends InputStream {
     @Override
     public void mark(int readlimit) {
         this.m_stream.mark(readlimit);
+        m_mark_offset = m_offset;
     }
 
     @Override
@@ -86,9 +90,8 @@ public class InputStreamProgress extends InputStream {
     @Override
     public synchronized void reset() throws IOException {
         this.m_stream.reset();
-        // Offset goes back to 0, not to the mark position, so after mark and reset it no longer
-        // matches the bytes consumed.
-        this.m_offset = 0;
+        // Offset goes back to the mark position, where the stream now reads again.
+        this.m_offset = m_mark_offset;
     }
 
     @Override

@@ -107,6 +107,8 @@ public class DownloadTask extends AsyncTask<String, Long, String>
 				publishProgress(progress.getOffset(), file_length);
 				output.write(data, 0, count);
 			}
+			// Closed here too, so a failure to write out the last buffered data fails the download.
+			output.close();
 		}
 		catch (Exception e)
 		{
