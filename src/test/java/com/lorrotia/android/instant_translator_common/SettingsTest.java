@@ -115,7 +115,8 @@ public class SettingsTest {
 
     @Test
     public void debugDialogShowsOcrFilesAndSwitchesTheCamera() throws Exception {
-        MainActivityBase main = App.launch(null).get();
+        ActivityController<MainActivityBase> controller = App.launch(null);
+        MainActivityBase main = controller.get();
         File probe = new File(Ocr.INSTANCE.getTessDataDir(), "probe.traineddata");
         probe.getParentFile().mkdirs();
         Files.write(probe.toPath(), new byte[3]);
@@ -129,15 +130,8 @@ public class SettingsTest {
         App.run(500);
         assertTrue(CameraManager.getCamera() instanceof Camera20);
         assertNotSame(main, MainActivityBase.getInstance());
-    }
 
-    @Test
-    public void legacyCameraCanTurnItsTorchOnAgainAfterARestart() throws Exception {
-        ActivityController<MainActivityBase> controller = App.launch(null);
-        controller.get().executeItem(R.id.menu_debug);
-        App.run(200);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.camera_impl)).performItemClick(null, 1, 1);
-        App.run(500);
+        // the legacy camera, on a back camera and its preview surface, turns its torch on again after a restart
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
