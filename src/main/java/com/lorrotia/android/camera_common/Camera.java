@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
@@ -192,8 +191,8 @@ public class Camera extends CameraBase
 		Rect area = getActiveArraySize();
 		// Size of one zoom step. With max ratio 4 and 40 levels each step adds 3/39 ≈ 0.077, so
 		// level 1 gives ratio 1 and level 40 gives ratio 4.
-		double temp = ( max_ratio - 1. ) / ( getMaxZoom() - 1 );
-		double target_ratio = 1.0f + temp * ( level - 1 );
+		double zoom_step = ( max_ratio - 1. ) / ( getMaxZoom() - 1 );
+		double target_ratio = 1.0f + zoom_step * ( level - 1 );
 		int new_w = (int)( area.width() / target_ratio );
 		int new_h = (int)( area.height() / target_ratio );
 		// The crop rect stays centred on the active array: the margin removed is split evenly, so
@@ -201,11 +200,10 @@ public class Camera extends CameraBase
 		// ratio 4 keeps 1000 pixels, x = 1500.
 		int x = ( area.width() - new_w ) / 2;
 		int y = ( area.height() - new_h ) / 2;
-		// Rect takes right and bottom edges here, not width and height, so the far edges sit x and
-		// y in from the array's far sides.
-		int w = area.width() - x;
-		int h = area.height() - y;
-		m_crop_rect = new Rect( x, y, w, h );
+		// The far edges sit x and y in from the array's far sides.
+		int right = area.width() - x;
+		int bottom = area.height() - y;
+		m_crop_rect = new Rect( x, y, right, bottom );
 
 		m_preview_request_builder.set( CaptureRequest.SCALER_CROP_REGION, m_crop_rect );
 		updateCaptureRequest();
@@ -217,7 +215,7 @@ public class Camera extends CameraBase
 		double max_zoom_ratio = getMaxZoomRatio();
 		// Inverse of the mapping in zoomTo: the ratio is turned back into a level by dividing by
 		// the same step size, and the cast truncates toward the lower level.
-		double zoom_step = (double)( max_zoom_ratio - 1. ) / ( getMaxZoom() - 1 );
+		double zoom_step = ( max_zoom_ratio - 1. ) / ( getMaxZoom() - 1 );
 		double zoom = ( zoom_ratio - 1. ) / zoom_step;
 		int rc = (int)zoom + 1;
 		Dbg.d( TAG, "getZoom = " + rc );
@@ -507,8 +505,6 @@ public class Camera extends CameraBase
 						Dbg.e( TAG, "Display rotation is invalid: " + display_rotation );
 				}
 
-				Point display_size = new Point();
-				activity.getWindowManager().getDefaultDisplay().getSize( display_size );
 				int rotated_preview_width = width;
 				int rotated_preview_height = height;
 

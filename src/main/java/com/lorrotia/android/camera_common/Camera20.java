@@ -207,7 +207,7 @@ public class Camera20 extends CameraBase implements SurfaceHolder.Callback
                 if (parameters.isZoomSupported()) {
                     // Zoom ratios are percentages indexed by zoom step, so a value of 250 gives a
                     // ratio of 2.5.
-                    result = ((Integer) parameters.getZoomRatios().get(parameters.getZoom())).intValue() / 100.0;
+                    result = parameters.getZoomRatios().get(parameters.getZoom()).intValue() / 100.0;
                 }
             }
         } catch (Exception e) {

@@ -24,9 +24,9 @@ public class CameraManager
     /**
      * This replaces the shared instance without stopping the previous camera.
      */
-    public static void __debugSetCamera__(boolean new_scanner)
+    public static void __debugSetCamera__(boolean camera2)
     {
-        if (new_scanner) {
+        if (camera2) {
             Dbg.i(TAG, "Instantiate Camera >= LOLLIPOP(20)");
             m_camera = new Camera();
         } else {

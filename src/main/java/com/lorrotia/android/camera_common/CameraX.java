@@ -19,7 +19,6 @@ import androidx.camera.core.ZoomState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.lorrotia.android.common.debug.Dbg;
@@ -237,9 +236,8 @@ public class CameraX extends CameraBase {
         // Clears any earlier binding before binding again, since openCamera can run again on every
         // resume.
         cameraProvider.unbindAll();
-        // The activity must be a LifecycleOwner or this cast throws. Analysis and preview are
-        // bound together to the back camera.
-        m_camera = cameraProvider.bindToLifecycle((LifecycleOwner)activity, cameraSelector, imageAnalysis, previewUseCase);
+        // Analysis and preview are bound together to the back camera.
+        m_camera = cameraProvider.bindToLifecycle(activity, cameraSelector, imageAnalysis, previewUseCase);
 
         // Requires m_camera to be set, so this must follow bindToLifecycle.
         setAFMode();
