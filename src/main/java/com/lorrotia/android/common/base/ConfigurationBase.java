@@ -2,13 +2,13 @@ package com.lorrotia.android.common.base;
 
 import android.graphics.drawable.Drawable;
 
+/**
+ * Getters an app supplies to Manager.setConfiguration so the shared code can read its
+ * settings.
+ */
 @SuppressWarnings("unused")
 public interface ConfigurationBase {
     Drawable getAppDrawable();
-    /**
-     * Getters an app supplies to Manager.setConfiguration so the shared code can read its
-     * settings.
-     */
     int getAppFactor();
     String getAppName();
     String getGoogleTranslateKey();

@@ -70,9 +70,9 @@ public class DeviceInfoBase {
                 contents = new File[0];
             }
 
-            for (File s : contents) {
+            for (File child : contents) {
                 // The child result already starts with its own indent, one space deeper.
-                message += getFileStructure(s, indent + " ");
+                message += getFileStructure(child, indent + " ");
             }
         } else {
             message = indent + dir.getName() + ": " + dir.length() + "\n";
@@ -127,12 +127,12 @@ public class DeviceInfoBase {
         message += getString("MODEL", Build.MODEL);
         message += getString("PRODUCT", Build.PRODUCT);
 
-        String feature_list = "";
+        String abi_list = "";
         // Each ABI gets a trailing comma, so "arm64-v8a,armeabi-v7a," ends with one.
-        for (String feature : Build.SUPPORTED_ABIS) {
-            feature_list += feature + ",";
+        for (String abi : Build.SUPPORTED_ABIS) {
+            abi_list += abi + ",";
         }
-        message += getString("SUPPORTED_ABIS", feature_list);
+        message += getString("SUPPORTED_ABIS", abi_list);
 
         return message;
     }

@@ -44,10 +44,10 @@ public abstract class HelpActivityBase extends PagerActivity {
     // Add a help page.
     public void add_page(PagerAdapter pagerAdapter, String title, int layout, int icon, int help) {
         Bundle bundle = new Bundle();
-        bundle.putString("KEY_TITLE", title);
-        bundle.putInt("KEY_LAYOUT_RES", layout);
-        bundle.putInt("KEY_ICON_RES", icon);
-        bundle.putInt("KEY_HELP_RES", help);
+        bundle.putString(HelpFragment.KEY_TITLE, title);
+        bundle.putInt(HelpFragment.KEY_LAYOUT_RES, layout);
+        bundle.putInt(HelpFragment.KEY_ICON_RES, icon);
+        bundle.putInt(HelpFragment.KEY_HELP_RES, help);
 
         pagerAdapter.addPage(HelpFragment.class, bundle);
     }

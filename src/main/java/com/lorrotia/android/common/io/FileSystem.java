@@ -196,10 +196,10 @@ public class FileSystem {
     /**
      * Calculates the hash (md5) of the given file.
      *
-     * @param updateFile file for which the hash (md5) needs to be calculated
+     * @param file file for which the hash (md5) needs to be calculated
      * @return The md5 hash of the file as a String, <code>null</code> if any error occurs
      */
-    public static String calculateMD5(File updateFile) {
+    public static String calculateMD5(File file) {
         MessageDigest digest;
 
         try {
@@ -210,7 +210,7 @@ public class FileSystem {
 
         InputStream is;
         try {
-            is = new FileInputStream(updateFile);
+            is = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             return null;
         }

@@ -26,7 +26,8 @@ public class InputStreamProgress extends InputStream {
     }
 
     /**
-     * Return the offset of read bytes so far
+     * Return the offset of read bytes so far. Offset counts bytes that passed through this
+     * wrapper, not the position in the underlying stream.
      *
      * @return offset
      */
@@ -34,10 +35,6 @@ public class InputStreamProgress extends InputStream {
         return m_offset;
     }
 
-    /**
-     * Offset counts bytes that passed through this wrapper, not the position in the underlying
-     * stream.
-     */
     @Override
     public int available() throws IOException {
         return this.m_stream.available();

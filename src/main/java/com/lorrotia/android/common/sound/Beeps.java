@@ -45,7 +45,7 @@ public class Beeps
 	 * Play a specific beep corresponding to a warning
 	 */
 	public static void warn() {
-		playTone(94);
+		playTone(ToneGenerator.TONE_CDMA_SOFT_ERROR_LITE);
 	}
 
 	/**
