@@ -229,9 +229,9 @@ public class Action {
 		@Override
 		public void OnAction( String text ) {
 			if( text != null ) {
-				Intent service = new Intent( Manager.getMainActivity(), ShareActivity.class );
-				service.putExtra( "keyText", text );
-				Manager.startActivity( service );
+				Intent intent = new Intent( Manager.getMainActivity(), ShareActivity.class );
+				intent.putExtra( ShareActivity.KEY_TEXT, text );
+				Manager.startActivity( intent );
 			} else {
 				// A null text only gives an error beep; nothing is started.
 				Beeps.error();

@@ -83,8 +83,8 @@ public class ActionsView extends GridView {
         if( landscape ) {
             // In landscape each column is the icon size plus 11dp of padding, and AUTO_FIT fits as
             // many of these as the width allows.
-            float spacing = res.getDimensionPixelSize( R.dimen.action_icon_size ) + (int) Utils.dp2pixel( 11 );
-            setColumnWidth( (int) spacing );
+            int spacing = res.getDimensionPixelSize( R.dimen.action_icon_size ) + (int) Utils.dp2pixel( 11 );
+            setColumnWidth( spacing );
             setNumColumns( AUTO_FIT );
         } else {
             setNumColumns( 1 );

@@ -35,19 +35,19 @@ public class Language implements Comparable<Language> {
 
 	// ---------------------------------------------------------------------------
 	//
-	Language( String original,
+	Language( String key,
 	          String native_name,
 	          String short_name,
-	          String prefix,
+	          String gg_abbreviation,
 	          Locale locale,
 	          int country_flag,
 	          OcrSupported ocr ) {
 		// The key is the raw name that was passed in. The display name built from it below gets a
 		// capital first letter.
-		m_key = original;
+		m_key = key;
 		m_native_name = native_name;
 		m_short_name = short_name;
-		m_gg_abbreviation = prefix;
+		m_gg_abbreviation = gg_abbreviation;
 		// Languages start out unsupported by Google, and only setGoogleSupported turns that on;
 		// nothing turns it off.
 		m_gg_supported = false;
@@ -55,7 +55,7 @@ public class Language implements Comparable<Language> {
 		m_locale = locale;
 		m_ocr_supported = ocr;
 		m_speech = new LanguageSpeech( this );
-		setDisplayName( original );
+		setDisplayName( key );
 
 		// Tesseract files.
 		addFile( m_short_name + ".traineddata" );

@@ -25,12 +25,12 @@ public class LanguageSpeech implements TextToSpeech.OnInitListener {
             try {
                 m_text_to_speech = new TextToSpeech(Manager.getMainActivity(), this);
                 AudioManager audioManager = (AudioManager) Manager.getMainActivity().getSystemService(Context.AUDIO_SERVICE);
-                int createStreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                int currentStreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 int maxStreamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // A zero maximum would divide by zero. The pitch is the music-stream volume ratio,
                 // e.g. 6 of 15 gives 0.4.
                 if (maxStreamVolume != 0 )
-                    m_text_to_speech.setPitch((float)createStreamVolume/maxStreamVolume);
+                    m_text_to_speech.setPitch((float)currentStreamVolume/maxStreamVolume);
             } catch (RuntimeException e) {
                 // If construction throws, the engine field may stay null and isSupported then
                 // returns false.

@@ -223,15 +223,15 @@ public enum Languages
         {
             // Passed as the fallback so that, when the key is absent, the same empty set is
             // returned, filled and stored. A stored but empty set is also replaced by the default.
-            Set<String> session_set = new TreeSet<>(); // default to empty
-            Set<String> set = pref.getStringSet("prefTargetLanguageMulti", session_set);
+            Set<String> default_set = new TreeSet<>(); // default to empty
+            Set<String> set = pref.getStringSet("prefTargetLanguageMulti", default_set);
 
             if (set.isEmpty())
             {
                 // Only this new local set is changed. The set returned by getStringSet is never
                 // written to, because SharedPreferences does not allow changing its returned set.
-                session_set.add(defaultTargetLanguage());
-                edit.putStringSet("prefTargetLanguageMulti", session_set);
+                default_set.add(defaultTargetLanguage());
+                edit.putStringSet("prefTargetLanguageMulti", default_set);
             }
         }
 
@@ -373,7 +373,7 @@ public enum Languages
     /**
      * Same first-match-or-null scan as the other lookups, but compared against getGoogleAbr.
      */
-    public Language findLanguageByGoogeAbr(final String google_abr)
+    public Language findLanguageByGoogleAbr(final String google_abr)
     {
         Language result;
         result = null;

@@ -38,10 +38,10 @@ public class ShareActivity extends ActivityBase {
 
         PackageManager manager = getPackageManager();
 
-        Intent mainIntent = createSendIntent();
+        Intent sendIntent = createSendIntent();
         // The same intent shape is rebuilt on click, so the chosen component is known to accept
         // it.
-        List<ResolveInfo> apps = manager.queryIntentActivities(mainIntent, 0);
+        List<ResolveInfo> apps = manager.queryIntentActivities(sendIntent, 0);
         // Sorted by label so the grid order is stable and alphabetical for the user.
         Collections.sort(apps, new ResolveInfo.DisplayNameComparator(manager));
 

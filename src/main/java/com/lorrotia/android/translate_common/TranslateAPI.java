@@ -8,7 +8,7 @@ public interface TranslateAPI {
         /**
          * Reports whether setup succeeded.
          */
-        public void onInitialized(boolean f_success);
+        public void onInitialized(boolean success);
     }
     public void initialize(onInitializedListener listener);
     public String translate(LanguageText text, Language language);

@@ -61,7 +61,7 @@ public class TranslateGoogle implements TranslateAPI {
 
         final Translate.Builder builder = new Translate.Builder(httpTransport, jsonFactory, null);
         builder.setTranslateRequestInitializer(trInit);
-        // A root URL in the settings points the client at another server, e.g. a local stand-in.
+        // A root URL in the settings points the client at another server.
         final String root_url = PreferenceManager.getDefaultSharedPreferences(Manager.getMainActivity()).getString("prefTranslateRootUrl", null);
         if (root_url != null) {
             builder.setRootUrl(root_url);
@@ -84,7 +84,7 @@ public class TranslateGoogle implements TranslateAPI {
             final String lang_abr = language.getLanguage();
             // Languages the app does not know are skipped; known ones get the name localised to
             // the device language.
-            com.lorrotia.android.translate_common.Language lang = Languages.INSTANCE.findLanguageByGoogeAbr(lang_abr);
+            com.lorrotia.android.translate_common.Language lang = Languages.INSTANCE.findLanguageByGoogleAbr(lang_abr);
             if (lang != null) {
                 lang.setDisplayName(language.getName());
                 lang.setGoogleSupported();

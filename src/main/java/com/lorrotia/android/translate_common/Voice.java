@@ -71,11 +71,11 @@ public enum Voice {
 
         // False only for the first speak call; every later call gets true, which the Speech call
         // receives as its second argument.
-        boolean utterance = false;
+        boolean enqueue = false;
 
         if (translations.getOriginal().isValid() && originalModeActive()) {
-            translations.getOriginal().getLanguage().getSpeech().speak(translations.getOriginal().getText(), utterance);
-            utterance = true;
+            translations.getOriginal().getLanguage().getSpeech().speak(translations.getOriginal().getText(), enqueue);
+            enqueue = true;
         }
 
         if (translationModeActive()) {
@@ -83,10 +83,9 @@ public enum Voice {
                 // Skips invalid entries, such as the upgrade message, and entries whose text is
                 // "-".
                 if ((t.isValid()) &&
-                        (!t.getText().equals("-")) &&
-                        (t.isValid())) {
-                    t.getLanguage().getSpeech().speak(t.getText(), utterance);
-                    utterance = true;
+                        (!t.getText().equals("-"))) {
+                    t.getLanguage().getSpeech().speak(t.getText(), enqueue);
+                    enqueue = true;
                 }
             }
         }

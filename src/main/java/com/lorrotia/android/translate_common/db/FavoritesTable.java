@@ -15,7 +15,7 @@ import java.util.List;
 
 public class FavoritesTable {
 
-    private static final String TAG = DatabaseHelper.class.getSimpleName();
+    private static final String TAG = FavoritesTable.class.getSimpleName();
 
     // Database fields
     private SQLiteDatabase m_database;
