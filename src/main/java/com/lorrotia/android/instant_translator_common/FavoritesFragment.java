@@ -120,8 +120,7 @@ public class FavoritesFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Calls super.onPause() rather than super.onResume().
-        super.onPause();
+        super.onResume();
         if (!m_adapter.getUnfavored().isEmpty()) {
             // Marks from a previous visit are dropped since positions may no longer match the
             // data.

@@ -535,7 +535,7 @@ public class MainActivityBase extends CameraActivity implements CameraBase.Camer
             Bundle b = new Bundle();
             // Any text fragment that is already open keeps its original text. A new text argument
             // is used only when the fragment is created.
-            b.putString("result", text);
+            b.putString(TextFragment.KEY_RESULT, text);
             f.setArguments(b);
             replaceFragment(f, TextFragment.TAG);
         }

@@ -168,7 +168,7 @@ public class MonochromeHelper
     {
         int width = getWidth ();
         int count = 0;
-        int lowX = xLoc();
+        int anchor_x = xLoc();
 
         // Skips the outer columns, so their mono bits stay clear from reset.
         for (int cur_x = 1; cur_x < width - 1; cur_x++)
@@ -186,7 +186,7 @@ public class MonochromeHelper
 
             // Only edges within one eighth of the width on either side of the anchor column are
             // counted; all edges across the row are still stored in m_mono.
-            if (lowX - width/8 <= cur_x && cur_x < lowX + width/8
+            if (anchor_x - width/8 <= cur_x && cur_x < anchor_x + width/8
                     && is_bit)
             {
                 count++;
@@ -303,8 +303,7 @@ public class MonochromeHelper
             }
         }
 
-        int offset_x;
-        offset_x = xLoc();
+        int anchor_x = xLoc();
         int width = getWidth ();
         int word_y1 = m_word_y1;
         int word_y2 = m_word_y2;
@@ -314,8 +313,8 @@ public class MonochromeHelper
         {
             if (Ocr.INSTANCE.getMode() == Ocr.Mode.AUTO)
             {
-                int word_x1 = findWordX1 (offset_x, word_y1, word_y2);
-                int word_x2 = findWordX2 (offset_x, word_y1, word_y2);
+                int word_x1 = findWordX1 (anchor_x, word_y1, word_y2);
+                int word_x2 = findWordX2 (anchor_x, word_y1, word_y2);
 
                 /* Words touching the left or right borders are rejected. */
                 if (word_x1 < getWidth() / 10 || word_x2 > getWidth() * 9 / 10)

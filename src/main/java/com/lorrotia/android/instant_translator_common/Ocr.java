@@ -75,9 +75,9 @@ public enum Ocr
         return m_tessdata_dir;
     }
 
-    public String tessLocalPath(String localPath)
+    public String tessLocalPath(String fileName)
     {
-        return getTessDataDir().getAbsolutePath() + "/" + localPath;
+        return getTessDataDir().getAbsolutePath() + "/" + fileName;
     }
 
     /* Add file name and appropriate md5 */
@@ -104,16 +104,13 @@ public enum Ocr
         return valid;
     }
 
-    public boolean languageReadyForOcr (String titleLang)
+    public boolean languageReadyForOcr (String shortName)
     {
-        Language lang =  Languages.INSTANCE.findLanguageByShortName (titleLang);
+        Language lang =  Languages.INSTANCE.findLanguageByShortName (shortName);
 
         // Every file of the language must pass the MD5 check; the first failure returns false.
         for (String path : lang.getFiles ())
         {
-            String localPath = tessLocalPath (path);
-            File f = new File (localPath);
-
             if (!isValidFile(path))
                 return false;
         }
@@ -121,13 +118,13 @@ public enum Ocr
         return true;
     }
 
-    public void removeOcrFiles (String titleLang)
+    public void removeOcrFiles (String shortName)
     {
         // The engine for this language is released before its files are deleted.
-        if (m_lang != null && m_lang.equals(titleLang))
+        if (m_lang != null && m_lang.equals(shortName))
             cleanup ();
 
-        Language lang =  Languages.INSTANCE.findLanguageByShortName (titleLang);
+        Language lang =  Languages.INSTANCE.findLanguageByShortName (shortName);
         for (String path : lang.getFiles ())
         {
             String localPath = tessLocalPath (path);
@@ -136,10 +133,10 @@ public enum Ocr
         }
     }
 
-    public long ocrDataSize (String titleLang)
+    public long ocrDataSize (String shortName)
     {
         long size = 0;
-        Language lang =  Languages.INSTANCE.findLanguageByShortName (titleLang);
+        Language lang =  Languages.INSTANCE.findLanguageByShortName (shortName);
         for (String path : lang.getFiles ())
         {
             String localPath = tessLocalPath (path);

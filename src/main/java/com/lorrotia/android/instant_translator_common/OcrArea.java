@@ -283,34 +283,34 @@ public class OcrArea extends View {
     /**
      * @param anchor_x  - horizontal center of the cross
      * @param anchor_y  - vertical center of the cross
-     * @param half_size - length of the cross from end to end
+     * @param cross_size - length of the cross from end to end
      * @param width     - border width
      */
-    private Path createCrossPath(final int anchor_x, final int anchor_y, final int half_size, final int width) {
-        final Path rect = new Path();
+    private Path createCrossPath(final int anchor_x, final int anchor_y, final int cross_size, final int width) {
+        final Path path = new Path();
 
-        rect.moveTo(anchor_x - width / 2, anchor_y - width / 2);
-        rect.lineTo(anchor_x - width / 2, anchor_y - half_size / 2);
+        path.moveTo(anchor_x - width / 2, anchor_y - width / 2);
+        path.lineTo(anchor_x - width / 2, anchor_y - cross_size / 2);
 
-        rect.lineTo(anchor_x + width / 2, anchor_y - half_size / 2);
-        rect.lineTo(anchor_x + width / 2, anchor_y - width / 2);
+        path.lineTo(anchor_x + width / 2, anchor_y - cross_size / 2);
+        path.lineTo(anchor_x + width / 2, anchor_y - width / 2);
 
-        rect.lineTo(anchor_x + half_size / 2, anchor_y - width / 2);
-        rect.lineTo(anchor_x + half_size / 2, anchor_y + width / 2);
+        path.lineTo(anchor_x + cross_size / 2, anchor_y - width / 2);
+        path.lineTo(anchor_x + cross_size / 2, anchor_y + width / 2);
 
-        rect.lineTo(anchor_x + width / 2, anchor_y + width / 2);
-        rect.lineTo(anchor_x + width / 2, anchor_y + half_size / 2);
+        path.lineTo(anchor_x + width / 2, anchor_y + width / 2);
+        path.lineTo(anchor_x + width / 2, anchor_y + cross_size / 2);
 
-        rect.lineTo(anchor_x - width / 2, anchor_y + half_size / 2);
-        rect.lineTo(anchor_x - width / 2, anchor_y + width / 2);
+        path.lineTo(anchor_x - width / 2, anchor_y + cross_size / 2);
+        path.lineTo(anchor_x - width / 2, anchor_y + width / 2);
 
-        rect.lineTo(anchor_x - half_size / 2, anchor_y + width / 2);
-        rect.lineTo(anchor_x - half_size / 2, anchor_y - width / 2);
+        path.lineTo(anchor_x - cross_size / 2, anchor_y + width / 2);
+        path.lineTo(anchor_x - cross_size / 2, anchor_y - width / 2);
 
-        rect.lineTo(anchor_x - width / 2, anchor_y - width / 2);
-        rect.close();
+        path.lineTo(anchor_x - width / 2, anchor_y - width / 2);
+        path.close();
 
-        return rect;
+        return path;
     }
 
     /**
@@ -364,10 +364,10 @@ public class OcrArea extends View {
         final int half_w = w / 2;
         final int half_h = h / 2;
 
-        // This is half-size of the cross
-        final int half_size = Math.min(half_w, half_h) / 10;
+        // This is the size of the cross from end to end
+        final int cross_size = Math.min(half_w, half_h) / 10;
         // This is width of the border of the cross
-        final int width = half_size / 8;
+        final int width = cross_size / 8;
 
 
         final Ocr.Mode mode = Ocr.INSTANCE.getMode();
@@ -443,7 +443,7 @@ public class OcrArea extends View {
                     drawFilled(canvas, createBracketPath(area.left(), area.top(), area.bottom(), width, true));
                     drawFilled(canvas, createBracketPath(area.right(), area.top(), area.bottom(), width, false));
                 }
-                drawFilled(canvas, createCrossPath(area.anchorX(), area.anchorY(), half_size, width));
+                drawFilled(canvas, createCrossPath(area.anchorX(), area.anchorY(), cross_size, width));
                 break;
             case STRIKE_OUT:
                 // Draw background first
@@ -478,11 +478,11 @@ public class OcrArea extends View {
 
 
     /**
-     * Check, if point (x,y) is overlaps with point (anchor_a, anchor_b).
+     * Check, if point (x,y) is overlaps with point (anchor_x, anchor_y).
      * They overlap, if distance between two points is less then anchorRadius() (generally, equal, but to handle rounding).
      */
-    private boolean checkAnchorOverlap(final int x, final int y, final int anchor_a, final int anchor_b) {
-        final double dist = Math.sqrt(Math.pow(anchor_a - x, 2) + Math.pow(anchor_b - y, 2));
+    private boolean checkAnchorOverlap(final int x, final int y, final int anchor_x, final int anchor_y) {
+        final double dist = Math.sqrt(Math.pow(anchor_x - x, 2) + Math.pow(anchor_y - y, 2));
         return dist <= anchorRadius();
     }
 
@@ -930,8 +930,7 @@ public class OcrArea extends View {
 
         public final Rect getAreaInBitmap() {
             // Get in bitmap coordinate system
-            final Rect real_area = new Rect((int) (left() / m_xfactor), (int) (top() / m_yfactor), (int) (right() / m_xfactor), (int) (bottom() / m_yfactor));
-            return real_area;
+            return new Rect((int) (left() / m_xfactor), (int) (top() / m_yfactor), (int) (right() / m_xfactor), (int) (bottom() / m_yfactor));
         }
 
 

@@ -18,8 +18,8 @@ public class RecognitionProgress extends AlertDialog {
     this.setCancelable(false);
     
     /* Setup view */
-    LayoutInflater layout_inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    setView(layout_inflator.inflate(R.layout.recognition_progress, null, false));
+    LayoutInflater layout_inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    setView(layout_inflater.inflate(R.layout.recognition_progress, null, false));
 
   }
   
@@ -33,8 +33,8 @@ public class RecognitionProgress extends AlertDialog {
    * reference is replaced.
    */
   public void recognize(){
-    m_task = (RecognitionTask) new RecognitionTask();
-    m_task.execute();;
+    m_task = new RecognitionTask();
+    m_task.execute();
   }
   /**
    * False before the first recognize() call, because no task exists yet.

@@ -97,7 +97,7 @@ public class TextFragment extends Fragment {
     public boolean executeItem(int id, int position) {
         if (id == R.id.text_share) {
             Intent intent = new Intent(Manager.getMainActivity(), ShareActivity.class);
-            intent.putExtra("keyText", m_text.getText().toString());
+            intent.putExtra(ShareActivity.KEY_TEXT, m_text.getText().toString());
             Manager.startActivity(intent);
             return true;
         }
