@@ -100,9 +100,10 @@ public class FileSystem {
             out_file = out.getChannel();
 
             // transferTo may move fewer bytes than asked, so it is called until all are moved.
+            final long size = in_file.size();
             long position = 0;
-            while (position < in_file.size()) {
-                position += in_file.transferTo(position, in_file.size() - position, out_file);
+            while (position < size) {
+                position += in_file.transferTo(position, size - position, out_file);
             }
         } finally {
             // Closing a channel can throw and skip the closes after it.
